@@ -17,6 +17,7 @@ public class startup {
     static File Alerter1 = new File(mainDirectory + File.separator + "Plugins_info.dat");
     static Properties prop = new Properties();
     public static Logger log = Logger.getLogger("Minecraft");
+    public static String HTML_output;
     
     /////////////////////////////////
 	////////// avvio plugin /////////
@@ -45,7 +46,7 @@ public class startup {
 			
 		    // A file with no File_version key reads as 1.0, including the placeholder from
 		    // crea_file, so it gets rewritten in the current layout.
-		    if(file_version_now < 1.1) {
+		    if(file_version_now < Plugins_info.Version) {
 		    	//va modificato il file con la nuova versione
 		    	salva_settings_universale();
 		    }
@@ -81,6 +82,18 @@ public class startup {
 		    	readURL.search_update = false;
 	    	}
 			
+			HTML_output = prop.getProperty("HTML_output_location", Plugins_info.mainDirectory+"/plugins_info.html");
+			if(HTML_output==null || HTML_output.length()<1){
+				HTML_output = Plugins_info.mainDirectory+"/plugins_info.html";
+			}
+			File HTML = new File(HTML_output);
+			File f = new File(HTML.getParent());
+			// If the configured folder is missing, output falls back to the default path.
+			if(!f.exists()){
+				HTML_output = Plugins_info.mainDirectory+"/plugins_info.html";
+				log.warning("[Plugins_info] the folder \""+f+"\" does not exist!!");
+			}
+			
 			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -103,6 +116,7 @@ public class startup {
 			    String FTP_location = loadedProps.getProperty("FTP_location", "");
 			    String Search_update = loadedProps.getProperty("Search_update", "true");
 			    String Disable_plugins_on_load = loadedProps.getProperty("Disable_plugins_on_load", "true");
+			    String HTML_output_location = loadedProps.getProperty("HTML_output_location", Plugins_info.mainDirectory+"/plugins_info.html");
 			    
 			    input.close();
     			Properties outProps = new Properties();
@@ -123,6 +137,7 @@ public class startup {
 	            outProps.put("File_version", ""+Plugins_info.Version); 
 			    outProps.put("Disable_plugins_on_load", Disable_plugins_on_load);
 			    outProps.put("Search_update", Search_update);
+			    outProps.put("HTML_output_location", HTML_output_location);
 	            //scrivo nel file
 	            outProps.store(output, "\r\n" + "General Settings"); 
 	            outProps.clear();

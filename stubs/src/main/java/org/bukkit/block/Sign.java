@@ -1,0 +1,26 @@
+// Stand-in for the game server's API (org.bukkit): a copy of a block's sign lines; update() writes
+// them back to the block.
+package org.bukkit.block;
+
+public class Sign {
+    private final Block block;
+    private final String[] lines;
+
+    Sign(Block block) {
+        this.block = block;
+        this.lines = block.lines.clone();
+    }
+
+    public String getLine(int index) {
+        return lines[index];
+    }
+
+    public void setLine(int index, String line) {
+        lines[index] = line;
+    }
+
+    public boolean update() {
+        System.arraycopy(lines, 0, block.lines, 0, 4);
+        return true;
+    }
+}
