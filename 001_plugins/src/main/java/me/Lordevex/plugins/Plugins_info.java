@@ -86,7 +86,7 @@ public class Plugins_info extends JavaPlugin {
 		
 		readURL.cerca_aggiornamento_avvio(); // CERCA AGGIORNAMENTI ALL'AVVIO
 		
-		File pFolder1 = new File("plugins"+File.separator+"Plugins_info"+File.separator+"plugins_info.html");
+		File pFolder1 = new File(startup.HTML_output);
 		FTP.upload(FTP_server, FTP_username, FTP_password, FTP_location, pFolder1);	
 		 
 		// CREO DIRECTORY DATI

@@ -16,8 +16,7 @@ public class ScriviFile {
 	public static Logger log = Logger.getLogger("Minecraft");
 
 	/**
-	 * Writes the plain version of the page, with no tables or CSS, to plugins_info.html in the
-	 * main directory.
+	 * Writes the plain version of the page, with no tables or CSS, to startup.HTML_output.
 	 */
 	public static void Scrivi() {
 		FileOutputStream prova;
@@ -32,7 +31,7 @@ public class ScriviFile {
 
 			// FileOutputStream truncates the file, so Scrivi and Scrivi1 overwrite each other's
 			// output and the last call wins.
-			prova = new FileOutputStream(Plugins_info.mainDirectory + "/plugins_info.html");
+			prova = new FileOutputStream(startup.HTML_output);
 			scrivi = new PrintStream(prova);
 
 			scrivi.println("<html>");
@@ -142,7 +141,7 @@ public class ScriviFile {
 			String Colore_chiaro="#FFF380";
 			String Colore_scuro="#f87217";
 
-			prova = new FileOutputStream(Plugins_info.mainDirectory + "/plugins_info.html");
+			prova = new FileOutputStream(startup.HTML_output);
 			scrivi = new PrintStream(prova);
 
 			String lista =  "<FONT COLOR=" + Colorehtm_arancione + ">" + "<b>List of Plugins: </b>" + "</FONT> ";
