@@ -129,6 +129,7 @@ public class Plugins_info extends JavaPlugin {
       	code.controlla_plugin(getServer().getWorlds().get(0));
       	setupPermissions();
 		
+      	if(Disable_plugins_on_load){
 	     	Timer t = new Timer();	    	
 	    	long delay = 2000;
 	    	t.schedule ( new TimerTask () { public void run () { code.disable_plugin_start(Plugins_info.this.getServer());   }  } , delay);    	
@@ -138,6 +139,7 @@ public class Plugins_info extends JavaPlugin {
 	    	Timer t1 = new Timer();	    	
 	    	long delay1 = 50000;
 	    	t1.schedule ( new TimerTask () { public void run () { code.disable_plugin_start(Plugins_info.this.getServer());   }  } , delay1);	
+      	}
 	    	
 	    	
 	    	
