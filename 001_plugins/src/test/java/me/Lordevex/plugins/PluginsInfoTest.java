@@ -3,6 +3,7 @@ package me.Lordevex.plugins;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -10,6 +11,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.io.StringReader;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -17,6 +19,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.util.Properties;
+import java.util.TreeSet;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
@@ -145,7 +148,7 @@ public class PluginsInfoTest {
 
 	static Properties impostazioni() throws IOException {
 		Properties prop = new Properties();
-		prop.load(new java.io.StringReader(leggi("plugins/Plugins_info/Plugins_info.dat")));
+		prop.load(new StringReader(leggi("plugins/Plugins_info/Plugins_info.dat")));
 		return prop;
 	}
 
@@ -274,14 +277,18 @@ public class PluginsInfoTest {
 	@Test
 	public void impostazioni_file() throws IOException {
 		assertEquals("[Disable_plugins_on_load, FTP_location, FTP_password, FTP_server, FTP_username, File_version, "
-				+ "HTML_output_location, Search_update]", new java.util.TreeSet<>(impostazioni().keySet()).toString());
+				+ "HTML_output_location, Search_update]", new TreeSet<>(impostazioni().keySet()).toString());
 		assertEquals("1.2", impostazioni().get("File_version"));
 		// written by an older version: rewritten, keeping its values
 		scrivi("plugins/Plugins_info/Plugins_info.dat", "File_version=1.1\nFTP_location=/www\nSearch_update=false\nVecchia=1\n");
 		run("reload");
-		assertEquals("1.2|/www|false|null|plugins/Plugins_info/plugins_info.html", String.join("|", "" + impostazioni().get("File_version"),
-				"" + impostazioni().get("FTP_location"), "" + impostazioni().get("Search_update"), "" + impostazioni().get("Vecchia"),
-				"" + impostazioni().get("HTML_output_location")));
+		Properties prop = impostazioni();
+		assertEquals("1.2", prop.get("File_version"));
+		assertEquals("/www", prop.get("FTP_location"));
+		assertEquals("false", prop.get("Search_update"));
+		assertEquals("plugins/Plugins_info/plugins_info.html", prop.get("HTML_output_location"));
+		assertNull(prop.get("Vecchia"));
+		// and loaded: Search_update=false asks nothing
 		assertEquals(0, richieste.get());
 		// written by this version: left as it is
 		scrivi("plugins/Plugins_info/Plugins_info.dat", "File_version=1.2\nVecchia=1\n");

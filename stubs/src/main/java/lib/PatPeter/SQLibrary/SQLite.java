@@ -8,6 +8,7 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.logging.Logger;
 
 public class SQLite {
@@ -55,7 +56,9 @@ public class SQLite {
             if (query.trim().toUpperCase().startsWith("SELECT")) {
                 return connection.createStatement().executeQuery(query);
             }
-            connection.createStatement().executeUpdate(query);
+            try (Statement statement = connection.createStatement()) {
+                statement.executeUpdate(query);
+            }
         } catch (SQLException e) {
             log.warning(prefix + "Error in query \"" + query + "\": " + e.getMessage());
         }
