@@ -39,6 +39,7 @@ public class PluginsPlayerListener extends PlayerListener {
 		    t.schedule ( new TimerTask () {
 		      public void run () {			    	
 		    	  code.stampa_plugins(event.getPlayer());
+		    	  t.cancel();
 		      }
 		    } , delay);
 		    }

@@ -58,6 +58,7 @@ public class Plugins_info extends JavaPlugin {
      public static String logPrefix = "[Alerter] ";
 	  private final PluginsBlockListener blockListener = new PluginsBlockListener(this);	 
 	  private final PluginsPlayerListener playerListener = new PluginsPlayerListener(this);
+	  private Timer t, t2, t1;
 	static boolean permissionsPlugin_activate = false;
 	static String frase_no_permesso = prefix_chat + ChatColor.RED + "You do not have permissions to use this command!!!";
     public void onEnable() {
@@ -114,12 +115,11 @@ public class Plugins_info extends JavaPlugin {
 			File daEliminare = new File(mainDirectory+"/data/plugin_disabled.txt"); // ELENCO PLUGINS DISABILITATI
 	     	if(!daEliminare.exists()){    	
 	     		try{	
-	     	    	 new FileOutputStream(mainDirectory+"/data/plugin_disabled.txt");
+	     	    	 new FileOutputStream(mainDirectory+"/data/plugin_disabled.txt").close();
 	     	    }
 	     	        
 	     	    catch (IOException e) {
 	     	        System.out.println("Errore: " + e);
-	     	        System.exit(1);
 	     	    }
 	     	}	
 		
@@ -130,13 +130,13 @@ public class Plugins_info extends JavaPlugin {
       	setupPermissions();
 		
       	if(Disable_plugins_on_load){
-	     	Timer t = new Timer();	    	
+	     	t = new Timer();	    	
 	    	long delay = 2000;
 	    	t.schedule ( new TimerTask () { public void run () { code.disable_plugin_start(Plugins_info.this.getServer());   }  } , delay);    	
-		Timer t2 = new Timer();		    
+		t2 = new Timer();		    
 	    	long delay2 = 10000;
 	    	t2.schedule ( new TimerTask () { public void run () { code.disable_plugin_start(Plugins_info.this.getServer());   }  } , delay2);
-	    	Timer t1 = new Timer();	    	
+	    	t1 = new Timer();	    	
 	    	long delay1 = 50000;
 	    	t1.schedule ( new TimerTask () { public void run () { code.disable_plugin_start(Plugins_info.this.getServer());   }  } , delay1);	
       	}
@@ -149,6 +149,9 @@ public class Plugins_info extends JavaPlugin {
     	
     	   if (manageSQLite_plugins != null)
 			manageSQLite_plugins.close();
+    	   if (t != null) {
+    		   t.cancel(); t2.cancel(); t1.cancel();
+    	   }
     	   
     	   
     	
@@ -233,7 +236,10 @@ public class Plugins_info extends JavaPlugin {
     String h1 =sender.toString().replace("CraftPlayer{name=","").replace("}", "");
     Player player_command =getServer().getPlayer(h1);  
        if (cmd.getName().equalsIgnoreCase("plugin") || cmd.getName().equalsIgnoreCase("pl") || cmd.getName().equalsIgnoreCase("plugins")) {
-    	   if (args.length == 0) {
+    	   if (player_command == null && !(args.length > 0 && args[0].equalsIgnoreCase("help"))) {
+    		   sender.sendMessage(prefix+"This command can only be used by a player!!!");
+    	   }
+    	   else if (args.length == 0) {
         	     code.stampa_plugins(player_command);
     		     
     		    }
@@ -288,7 +294,7 @@ public class Plugins_info extends JavaPlugin {
 		   	if (!player_command.isOp() && 
 		    		!permissions(player_command, plugins_reload)) {
 				 player_command.sendMessage(frase_no_permesso);
-			    		}  else{				 
+			    		}  else if (args.length > 1) {				 
 				    			code.reload_plugin(player_command.getServer(), args, player_command);
 		   	
 		}
@@ -305,7 +311,7 @@ public class Plugins_info extends JavaPlugin {
 		}
 		
        
-		return false;
+		return true;
     	
     
   }

@@ -20,7 +20,7 @@ public class ScriviFile {
 	 */
 	public static void Scrivi() {
 		FileOutputStream prova;
-		PrintStream scrivi;
+		PrintStream scrivi = null;
 
 		try {
 			String Colorehtm_arancione = "#FFA500";
@@ -97,7 +97,7 @@ public class ScriviFile {
 
 				dettagli += "<p>" + "<FONT COLOR=" + Colorehtm_arancione + ">" + "<b>Commands: </b>" + "</FONT> " 
 						+ "</FONT>" +"<FONT COLOR=" + Colorehtm_nero + ">" 
-						+ Plugins_info.elenco.plugin[i].getDescription().getCommands().toString() +"</FONT>"+"</p>";
+						+ Plugins_info.elenco.plugin[i].getDescription().getCommands() +"</FONT>"+"</p>";
 
 				dettagli += "<BR>";
 				dettagli += "<BR>";
@@ -112,9 +112,10 @@ public class ScriviFile {
 			scrivi.println("</html>");
 
 		} catch (IOException e) {
-			// Any I/O failure prints the error and ends the whole JVM, not just this plugin.
+			// An I/O failure prints the error and leaves the page unwritten; the server goes on.
 			System.out.println("Errore: " + e);
-			System.exit(1);
+		} finally {
+			if (scrivi != null) scrivi.close();
 		}
 
 	}
@@ -125,7 +126,7 @@ public class ScriviFile {
 	 */
 	public static void Scrivi1() {  // scrive la versione con il css
 		FileOutputStream prova;
-		PrintStream scrivi;
+		PrintStream scrivi = null;
 		String file_html="";
 
 		try {
@@ -248,7 +249,8 @@ public class ScriviFile {
 
 		} catch (IOException e) {
 			System.out.println("Errore: " + e);
-			System.exit(1);
+		} finally {
+			if (scrivi != null) scrivi.close();
 		}
 
 	}

@@ -300,10 +300,9 @@ public class code
          }
          catch (IOException e)
          {
-         // A missing list file raises FileNotFoundException, an IOException, so this path ends the
-         // whole JVM.
+         // A missing list file raises FileNotFoundException: the error is printed and the name
+         // is not kept.
          System.out.println("Errore: " + e);
-         System.exit(1);
          } 
    }
 	static void rimuovi_plugin_file(String plugin)

@@ -43,6 +43,7 @@ public class readURL {
 			while ((read = in.read(buff)) != -1) {
 				out.write(buff, 0, read);
 			}
+			in.close();
 			
 			// Stripping whitespace lets the version file contain spaces or newlines. For example,
 			// "2.1 # x #" becomes "2.1#x#".
@@ -183,11 +184,11 @@ public class readURL {
 	}
 	
 	/**
-	 * Sends nothing when no update was found. Otherwise the message is sent from a Timer thread
-	 * 1000 ms later.
+	 * Sends nothing when no update was found or there is no player (the console). Otherwise the
+	 * message is sent from a Timer thread 1000 ms later, and the timer ends.
 	 */
 	public static void cerca_aggiornamento1(Player player){	
-	    if(aggionamento_trovato){
+	    if(aggionamento_trovato && player!=null){
 	    	   Timer t = new Timer();
 	    	    long delay = 1000; 
 	    	   t.schedule(
@@ -195,6 +196,7 @@ public class readURL {
 	    	         @Override
 	    	         public void run() {
 	    	        	 player.sendMessage(Plugins_info.prefix_chat+ChatColor.BLUE+"New version of Plugins_info v"+ChatColor.RED+aggionamento_trovato_versione+ChatColor.BLUE+" available!!!");
+	    	        	 t.cancel();
 	    	         }
 	    	     }, 
 	    	      delay

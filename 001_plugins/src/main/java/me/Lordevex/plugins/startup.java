@@ -87,11 +87,11 @@ public class startup {
 				HTML_output = Plugins_info.mainDirectory+"/plugins_info.html";
 			}
 			File HTML = new File(HTML_output);
-			File f = new File(HTML.getParent());
+			File f = new File(HTML.getAbsoluteFile().getParent());
 			// If the configured folder is missing, output falls back to the default path.
 			if(!f.exists()){
 				HTML_output = Plugins_info.mainDirectory+"/plugins_info.html";
-				log.warning("[Plugins_info] the folder \""+f+"\" does not exist!!");
+				log.warning("[Plugins_info] the folder \""+HTML.getParent()+"\" does not exist!!");
 			}
 			
 			in.close();

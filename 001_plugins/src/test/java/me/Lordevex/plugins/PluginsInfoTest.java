@@ -28,6 +28,8 @@ import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
 import org.bukkit.ConsoleServer;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -146,6 +148,16 @@ public class PluginsInfoTest {
 		}
 	}
 
+	/** The command /pl ARGS, sent to Plugins_info as the server hands it on. */
+	void comando(CommandSender sender, String... args) {
+		console.server.getPluginManager().getPlugin("Plugins_info").onCommand(sender, new Command("pl"), "pl", args);
+	}
+
+	/** The timer threads still running that were started after the thread of the given id. */
+	static long timer_dopo(long id) {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-") && t.getId() > id).count();
+	}
+
 	static Properties impostazioni() throws IOException {
 		Properties prop = new Properties();
 		prop.load(new StringReader(leggi("plugins/Plugins_info/Plugins_info.dat")));
@@ -157,6 +169,11 @@ public class PluginsInfoTest {
 		String o = run("join Steve", "Steve /pl", "Steve /plugin");
 		assertEquals(o, 2, o.split("Number of Plugins: 3").length - 1);
 		assertTrue(o, o.contains("List of Plugins: Alpha 1.0, Beta 2.0, Plugins_info 1.2, "));
+		// from the server's console, which is no player: told so, and /pl help still answered
+		StringBuffer detto = new StringBuffer();
+		comando(detto::append);
+		comando(detto::append, "help");
+		assertTrue(detto.toString(), detto.toString().contains("can only be used by a player") && detto.toString().contains("HELP"));
 	}
 
 	@Test
@@ -185,6 +202,10 @@ public class PluginsInfoTest {
 		assertTrue(o, o.contains("You can not use \"plugins_info\" to disable himself"));
 		assertTrue(o, o.contains("[Bob] [Plugins_info]: You do not have permissions to use this command!!!"));
 		assertTrue(attivo("Plugins_info") && attivo("Alpha"));
+		// the list file deleted meanwhile: the plug-in is disabled all the same and the server goes on
+		new File("plugins/Plugins_info/data/plugin_disabled.txt").delete();
+		run("Steve /pl disable alpha");
+		assertFalse(attivo("Alpha"));
 	}
 
 	@Test
@@ -211,6 +232,7 @@ public class PluginsInfoTest {
 		String o = run("join Bob", "Bob /pl reload plugins_info", "join Steve op", "Steve /pl reload plugins_info");
 		assertTrue(o, o.contains("[Bob] [Plugins_info]: You do not have permissions"));
 		assertTrue(o, o.contains("The Plugin Plugins_info is reloaded!!"));
+		comando(console.server.getPlayer("Steve"), "reload");
 		assertTrue(log.toString(), log.indexOf("is DISABLED") < log.indexOf("is enabled!") && log.indexOf("is DISABLED") >= 0);
 		assertTrue(attivo("Plugins_info"));
 	}
@@ -299,6 +321,7 @@ public class PluginsInfoTest {
 	@Test
 	public void pagina_html() throws IOException {
 		cancella(new File("www"));
+		new File("plugins.html").delete();
 		new File("www").mkdirs();
 		scrivi("plugins/Plugins_info/Plugins_info.dat", "HTML_output_location=www/plugins.html\n");
 		run("reload");
@@ -312,6 +335,20 @@ public class PluginsInfoTest {
 		run("reload");
 		assertTrue(leggi("plugins/Plugins_info/plugins_info.html").contains(">Beta</FONT></td>"));
 		assertTrue(log.toString(), log.toString().contains("the folder \"nessuna\" does not exist!!"));
+		// each page closes its file
+		int aperti = new File("/proc/self/fd").list().length;
+		for (int i = 0; i < 20; i++) {
+			ScriviFile.Scrivi();
+			ScriviFile.Scrivi1();
+		}
+		assertTrue(new File("/proc/self/fd").list().length < aperti + 20);
+		// a name with no folder is a file of the server's folder
+		scrivi("plugins/Plugins_info/Plugins_info.dat", "HTML_output_location=plugins.html\n");
+		run("reload");
+		assertTrue(leggi("plugins.html").contains(">Beta</FONT></td>"));
+		// a folder in its place: the error is told and the server goes on
+		scrivi("plugins/Plugins_info/Plugins_info.dat", "HTML_output_location=./www\n");
+		assertTrue(printed(), run("reload").contains("Errore: java.io.FileNotFoundException: ./www"));
 	}
 
 	@Test
@@ -343,10 +380,13 @@ public class PluginsInfoTest {
 		versione = "9.5 #http://download.example/Plugins_info.jar#";
 		run("reload");
 		assertTrue(log.toString(), log.toString().contains("New version available: Plugins_info v9.5"));
+		long id = new Thread().getId();
 		run("join Steve op", "join Bob");
 		Thread.sleep(1300);
 		assertTrue(printed(), printed().contains("[Steve] [Plugins_info]: New version of Plugins_info v9.5 available!!!"));
 		assertFalse(printed(), printed().contains("[Bob]"));
+		// the message's timer ends once it is sent
+		assertEquals(0, timer_dopo(id));
 		richieste.set(0);
 		scrivi("plugins/Plugins_info/Plugins_info.dat", "Search_update=false\n");
 		run("reload");
