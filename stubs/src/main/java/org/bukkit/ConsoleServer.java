@@ -12,6 +12,7 @@ import java.util.Map;
 import org.bukkit.block.Block;
 import org.bukkit.block.Sign;
 import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.block.SignChangeEvent;
@@ -63,6 +64,8 @@ public class ConsoleServer {
                 Player player = new Player(words[1], server, words.length > 2 && words[2].equals("op"));
                 server.players.put(player.getName(), player);
                 manager.callEvent(new PlayerJoinEvent(player));
+            } else if (words[0].startsWith("/")) {
+                command(message -> System.out.println("[console] " + message), line.trim());
             } else if (server.getPlayer(words[0]) == null || words.length < 2) {
                 System.out.println("Unknown player or line: " + line);
             } else if (words[1].startsWith("/")) {
@@ -89,19 +92,21 @@ public class ConsoleServer {
                 Integer.parseInt(words[from + 1]), Integer.parseInt(words[from + 2]));
     }
 
-    /** The command of the enabled plug-in whose plugin.yml declares it, after the preprocess event. */
-    private void command(Player player, String message) {
-        server.getPluginManager().callEvent(new PlayerCommandPreprocessEvent(player, message));
+    /** The command of the enabled plug-in whose plugin.yml declares it, after a player's preprocess event. */
+    private void command(CommandSender sender, String message) {
+        if (sender instanceof Player player) {
+            server.getPluginManager().callEvent(new PlayerCommandPreprocessEvent(player, message));
+        }
         String[] words = message.substring(1).split(" +");
         String name = words[0].toLowerCase();
         for (Plugin plugin : server.getPluginManager().getPlugins()) {
             Map<String, Map<String, Object>> commands = plugin.getDescription().getCommands();
             if (plugin.isEnabled() && commands != null && commands.containsKey(name)) {
-                plugin.onCommand(player, new Command(name), words[0], Arrays.copyOfRange(words, 1, words.length));
+                plugin.onCommand(sender, new Command(name), words[0], Arrays.copyOfRange(words, 1, words.length));
                 return;
             }
         }
-        player.sendMessage("Unknown command");
+        sender.sendMessage("Unknown command");
     }
 
     /** Places a sign post with the lines split at '|'; the sign keeps what the event ends with. */

@@ -232,6 +232,7 @@ public class PluginsInfoTest {
 		String o = run("join Bob", "Bob /pl reload plugins_info", "join Steve op", "Steve /pl reload plugins_info");
 		assertTrue(o, o.contains("[Bob] [Plugins_info]: You do not have permissions"));
 		assertTrue(o, o.contains("The Plugin Plugins_info is reloaded!!"));
+		// with no name: nothing is reloaded, and no exception
 		comando(console.server.getPlayer("Steve"), "reload");
 		assertTrue(log.toString(), log.indexOf("is DISABLED") < log.indexOf("is enabled!") && log.indexOf("is DISABLED") >= 0);
 		assertTrue(attivo("Plugins_info"));
