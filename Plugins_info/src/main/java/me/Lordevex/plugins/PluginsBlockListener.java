@@ -1,6 +1,5 @@
 package me.Lordevex.plugins;
 
-import java.sql.ResultSet;
 import java.util.logging.Logger;
 
 import org.bukkit.ChatColor;
@@ -22,13 +21,11 @@ public class PluginsBlockListener extends BlockListener{
 		if (event.getBlock().getTypeId() == 63 || event.getBlock().getTypeId() == 68 ) {
 			final Sign sign = (Sign)event.getBlock().getState();
 			if(sign.getLine(0).contains("PLUGINS")){		
-				ResultSet result = null;
-				
-				String query1 = "DELETE FROM Plugins WHERE Plugin ='"+String.valueOf(code.rimuovi_colore(sign.getLine(1))).replace("'", "''")+"'"
+				String query1 = "DELETE FROM Plugins WHERE Plugin ='"+code.rimuovi_colore(sign.getLine(1)).replace("'", "''")+"'"
 						+" AND x ='"+event.getBlock().getX()+"'AND y ='"+event.getBlock().getY()+"'"
 						+" AND z ='"+event.getBlock().getZ()+"';";
 				
-				result = Plugins_info.manageSQLite_plugins.query(query1);
+				Plugins_info.manageSQLite_plugins.query(query1);
 				}
 		}
 			
@@ -64,7 +61,7 @@ public class PluginsBlockListener extends BlockListener{
 				else{
 					fd = 0;
 				}
-				String query = "INSERT INTO Plugins (Plugin, x, y, z, Version, Enabled) VALUES ('"+String.valueOf(Plugins_info.elenco.plugin[plugin_int].getDescription().getName()).replace("'", "''")+"', '"+event.getBlock().getX()+"', '"+
+				String query = "INSERT INTO Plugins (Plugin, x, y, z, Version, Enabled) VALUES ('"+Plugins_info.elenco.plugin[plugin_int].getDescription().getName().replace("'", "''")+"', '"+event.getBlock().getX()+"', '"+
 				event.getBlock().getY()+"', '"+event.getBlock().getZ()+"', '"+String.valueOf(Plugins_info.elenco.plugin[plugin_int].getDescription().getVersion()).replace("'", "''")+"', '"+fd+"');";			
 				Plugins_info.manageSQLite_plugins.query(query);
 				

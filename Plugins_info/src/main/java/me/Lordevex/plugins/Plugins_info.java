@@ -14,7 +14,6 @@ import lib.PatPeter.SQLibrary.MySQL;
 import lib.PatPeter.SQLibrary.SQLite;
 
 import org.bukkit.ChatColor;
-import org.bukkit.World;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
@@ -174,7 +173,7 @@ public class Plugins_info extends JavaPlugin {
         	permissionsPlugin_activate=false;
         } else {
             permissionHandler = ((Permissions)permissionsPlugin).getHandler();
-            log.info("[Alerter] " +((Permissions)permissionsPlugin).getDescription().getFullName() + " found");
+            log.info("[Alerter] " +permissionsPlugin.getDescription().getFullName() + " found");
             permissionsPlugin_activate=true;
         }
         

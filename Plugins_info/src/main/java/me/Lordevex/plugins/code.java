@@ -42,7 +42,7 @@ public class code
 	
 	static void stampa_info_plugins (Player sender, String nome_plugin)
 	{
-		int i,k=0;
+		int i;
 		String colore_default,colore_nomi;
 		for(i=0;i<Plugins_info.elenco.pos;i++)
 		{
@@ -74,7 +74,6 @@ public class code
 			    sender.sendMessage(colore_nomi+"Enabled: "+ChatColor.GREEN+plugin.isEnabled());
 				else
 			    sender.sendMessage(colore_nomi+"Enabled: "+ChatColor.RED+plugin.isEnabled()); 	
-				k=1;
 				sender.sendMessage("");
 				break;
 	        }
@@ -333,7 +332,7 @@ public class code
                // The old file is deleted first, so the append-mode writer below recreates it
                // holding only the kept lines.
                if(daEliminare.exists())
-             	 if (daEliminare.delete());
+             	 daEliminare.delete();
                PrintWriter pw = new PrintWriter(new FileWriter(Plugins_info.mainDirectory+"/data/plugin_disabled.txt", true)); 
                for(i=0;i<pos_lett;i++)
                {
@@ -364,7 +363,7 @@ public class code
                        {
                         server.getPluginManager().disablePlugin(plugin); 
                         // Signs are refreshed in the first loaded world only.
-                        aggiorna_cartelli (server,(World)server.getWorlds().get(0),strLine);
+                        aggiorna_cartelli (server,server.getWorlds().get(0),strLine);
                        }
                   
                 }

@@ -214,12 +214,11 @@ public class readURL {
 		  log.info(Plugins_info.prefix+"Searching upgrade...(maybe during few second)");
 
 		//controllo se è presente un aggiornamento
-			Player player=null;
 	         float latestVersion = 0;
 			String link ="";
 
 			try {
-		    	String testo = readURL.readURL1("http://updates.example/download/plugin/bukkit/Plugins_info/plugin_version.html",player);
+		    	String testo = readURL.readURL1("http://updates.example/download/plugin/bukkit/Plugins_info/plugin_version.html",null);
 
 		    	int pos=0;
 		    	String versionText="";
