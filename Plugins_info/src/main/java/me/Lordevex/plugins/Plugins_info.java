@@ -86,8 +86,8 @@ public class Plugins_info extends JavaPlugin {
 		
 		readURL.cerca_aggiornamento_avvio(); // CERCA AGGIORNAMENTI ALL'AVVIO
 		
-		File pFolder1 = new File(startup.HTML_output);
-		FTP.upload(FTP_server, FTP_username, FTP_password, FTP_location, pFolder1);	
+		File file_html = new File(startup.HTML_output);
+		FTP.upload(FTP_server, FTP_username, FTP_password, FTP_location, file_html);	
 		 
 		// CREO DIRECTORY DATI
 		String pFolder3 = "plugins/Plugins_info/data";

@@ -14,7 +14,7 @@ import java.util.logging.Logger;
 public class startup {
 	
     static String mainDirectory = "plugins/Plugins_info";
-    static File Alerter1 = new File(mainDirectory + File.separator + "Plugins_info.dat");
+    static File settings_file = new File(mainDirectory + File.separator + "Plugins_info.dat");
     static Properties prop = new Properties();
     public static Logger log = Logger.getLogger("Minecraft");
     public static String HTML_output;
@@ -26,13 +26,13 @@ public class startup {
 	static void controllo_versione() {
 	    new File(mainDirectory).mkdir();
 	    crea_file();
-	    if(Alerter1.exists() == true) {
+	    if(settings_file.exists() == true) {
 		    // Sentinel above any real version, so if reading fails the rewrite below is skipped
 		    // and only carica_solo runs.
 		    float file_version_now = 999999.9f; // impossibile versione iniziale certa.
 			Properties versionProps = new Properties();
 			try {
-			    FileInputStream input = new FileInputStream(Alerter1);
+			    FileInputStream input = new FileInputStream(settings_file);
 			    // load a properties file
 			    versionProps.load(input);
 			    //leggo ajuto
@@ -58,7 +58,7 @@ public class startup {
 	
 	static void carica_solo() {
 		try {
-			FileInputStream in = new FileInputStream(Alerter1);
+			FileInputStream in = new FileInputStream(settings_file);
 			prop.load(in);
 
 			Plugins_info.FTP_server = prop.getProperty("FTP_server", "");
@@ -103,7 +103,7 @@ public class startup {
 	static void salva_settings_universale() {
 		try { 
 				Properties loadedProps = new Properties();
-		        FileInputStream input = new FileInputStream(Alerter1);
+		        FileInputStream input = new FileInputStream(settings_file);
 		        // load a properties file
 		        loadedProps.load(input);
 			    //leggo ajuto (prendo tutte le impostazioni in una volta)
@@ -120,10 +120,10 @@ public class startup {
 			    
 			    input.close();
     			Properties outProps = new Properties();
-    			Alerter1.delete();
-    			while(Alerter1.exists()) {}
-    			Alerter1.createNewFile();
-    			FileOutputStream output = new FileOutputStream(Alerter1);
+    			settings_file.delete();
+    			while(settings_file.exists()) {}
+    			settings_file.createNewFile();
+    			FileOutputStream output = new FileOutputStream(settings_file);
 	            //com inizio
 	            tuttooo = Plugins_info.Plugins_name+" version "+Plugins_info.Version+"\r\n"
 	            		+ "You can edit online: http://www.plugin-site.example/php/Plugins_info/index.php";
@@ -166,10 +166,10 @@ public class startup {
     	// Check the directory file and if it doesn't that exists create it
         new File(mainDirectory).mkdir();
         // Check if the settings file exists if not create it
-if(Alerter1.exists() == false) {
+if(settings_file.exists() == false) {
 	try {			    
-	    Alerter1.createNewFile();
-	    FileOutputStream out = new FileOutputStream(Alerter1);
+	    settings_file.createNewFile();
+	    FileOutputStream out = new FileOutputStream(settings_file);
 	    // The placeholder key stays in the shared prop, which carica_solo later loads into as
 	    // well.
 	    prop.put("temp", "");
